@@ -1,0 +1,5 @@
+package com.dorrevex.mangahigh;
+
+public final class FeatureFlags {
+    public static final boolean debugEnabled = false;
+}

@@ -1,0 +1,39 @@
+package com.dorrevex.mangahigh;
+
+import com.dorrevex.mangahigh.models.Chapter;
+import com.dorrevex.mangahigh.models.Manga;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PageCursor implements Serializable {
+    public Manga chapter;
+    public int index;
+    public List<Chapter> pages;
+
+    public PageCursor(Manga manga, List<Chapter> list, int i) {
+        this.chapter = manga;
+        this.pages = list;
+        this.index = i;
+    }
+
+    public Chapter currentPage() {
+        return this.pages.get(this.index);
+    }
+
+    public Boolean movePrevious() {
+        if (this.index <= 0) {
+            return Boolean.valueOf(false);
+        }
+        this.index--;
+        return Boolean.valueOf(true);
+    }
+
+    public Boolean moveNext() {
+        if (this.index >= this.pages.size() - 1) {
+            return Boolean.valueOf(false);
+        }
+        this.index++;
+        return Boolean.valueOf(true);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorrevex.mangahigh;
+
+public final class Reserved {
+}

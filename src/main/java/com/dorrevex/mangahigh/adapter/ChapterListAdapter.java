@@ -1,0 +1,86 @@
+package com.dorrevex.mangahigh.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrevex.mangahigh.R;
+import com.dorrevex.mangahigh.model.Chapter;
+import com.dorrevex.mangahigh.database.ChapterRecord;
+import com.dorrevex.mangahigh.database.MangaStore;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class ChapterListAdapter extends ArrayAdapter<Chapter> {
+
+    public static DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+
+    public ChapterListAdapter(Context context, ArrayList<Chapter> mangaList) {
+        super(context, R.layout.adapter_chapter, mangaList);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        //get chapter
+        Chapter chapter = getItem(position);
+
+        if (convertView == null)
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_chapter, parent, false);
+
+        //get view
+        TextView textTitle = (TextView)convertView.findViewById(android.R.id.text1);
+        TextView textContent = (TextView)convertView.findViewById(android.R.id.text2);
+        ImageView imageStatus = (ImageView)convertView.findViewById(android.R.id.icon);
+
+        //set data
+        textTitle.setText(chapter.title);
+        textTitle.setTextColor(Color.BLACK);
+        textContent.setText(String.format("%4d", chapter.pageCount) + "p");
+        textContent.setTextColor(Color.BLACK);
+        imageStatus.setImageResource(R.drawable.internet_128);
+
+        if (MangaStore.hasChapterRecord(chapter)) {
+
+            ChapterRecord chapterRecord = MangaStore.getChapterRecord(chapter);
+
+            if (chapterRecord.readTime > 0) {
+                textTitle.setTextColor(Color.GRAY);
+                textContent.setTextColor(Color.GRAY);
+            }
+            else if (chapterRecord.readTime > System.currentTimeMillis() - 86400000) {
+                textTitle.setTextColor(0xffdd2c00);
+                textContent.setTextColor(0xffdd2c00);
+            }
+
+            switch(chapterRecord.status) {
+                case 0: // not downloaded
+                    textContent.setText(String.format("%4d", chapter.pageCount) + "p" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    imageStatus.setImageResource(R.drawable.internet_128);
+                    break;
+                case 1: // downloading
+                    textContent.setText(String.format("%4d", MangaStore.getDownloadedPageCount(chapter) * 100 / chapter.pageCount) + "%" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    imageStatus.setImageResource(R.drawable.downloading_128);
+                    break;
+                case 2: // paused
+                    textContent.setText(String.format("%4d", MangaStore.getDownloadedPageCount(chapter) * 100 / chapter.pageCount) + "%" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    imageStatus.setImageResource(R.drawable.paused_128);
+                    break;
+                case 3: // downloaded
+                    textContent.setText(String.format("%4d", chapter.pageCount) + "p" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    imageStatus.setImageResource(R.drawable.download_128);
+                    break;
+            }
+        }
+
+        //return view
+        return convertView;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.dorrevex.mangahigh.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrevex.mangahigh.R;
+import com.dorrevex.mangahigh.model.Chapter;
+import com.dorrevex.mangahigh.database.MangaStore;
+
+import java.util.ArrayList;
+
+public class ChapterStatusAdapter extends ArrayAdapter<Chapter> {
+
+    public ChapterStatusAdapter(Context context, ArrayList<Chapter> chapterList) {
+        super(context, R.layout.adapter_chapter, chapterList);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        //get chapter
+        Chapter chapter = getItem(position);
+
+        if (convertView == null)
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_chapter, parent, false);
+
+        //get view
+        TextView textTitle = (TextView)convertView.findViewById(android.R.id.text1);
+        TextView textContent = (TextView)convertView.findViewById(android.R.id.text2);
+        ImageView imageStatus = (ImageView)convertView.findViewById(android.R.id.icon);
+
+
+        //set data
+        textTitle.setText(String.valueOf(MangaStore.getDownloadedPageCount(chapter) * 100 / chapter.pageCount) + "% " + "Chapter " + chapter.title);
+        textContent.setText(chapter.mangaTitle);
+        switch (MangaStore.getChapterStatus(chapter)) {
+            case 0: // not downloaded
+                imageStatus.setImageResource(R.drawable.internet_128);
+                break;
+            case 1: // downloading
+                imageStatus.setImageResource(R.drawable.downloading_128);
+                break;
+            case 2: // paused
+                imageStatus.setImageResource(R.drawable.paused_128);
+                break;
+            case 3: // downloaded
+                imageStatus.setImageResource(R.drawable.download_128);
+                break;
+            default:
+                imageStatus.setImageResource(R.drawable.internet_128);
+                break;
+        }
+
+        //return view
+        return convertView;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dorrevex.mangahigh.event;
+
+public class SignalEvent {
+    public SignalEvent() {
+    }
+}

@@ -1,0 +1,3 @@
+package com.dorrevex.mangahigh.fragment;
+
+class KClosure {}

@@ -1,0 +1,91 @@
+package com.dorrevex.mangahigh.job;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.dorrevex.mangahigh.Application;
+import com.dorrevex.mangahigh.JsonResult;
+import com.dorrevex.mangahigh.MessageWithTag2;
+import com.dorrevex.mangahigh.event.CloudRestoreEvent;
+import com.dorrevex.mangahigh.util.StringDecoder;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchFavoritesJob extends Job{
+	private MessageWithTag2 params;
+	
+	public FetchFavoritesJob(MessageWithTag2 params){
+		super(new Params(JobPriority.priorityLow).requireNetwork().groupBy("account"));
+		this.params = params;
+	}
+	
+	@Override
+    public void onAdded() {
+
+    }
+	
+	@Override
+    protected void onCancel() {
+		EventBus.getDefault().post(new CloudRestoreEvent(new JsonResult(0,"Unknown")));
+	}
+	
+	@Override
+    public void onRun() throws IOException {
+
+		Uri.Builder builder = new Uri.Builder();  
+		// the host is assembled from encoded parts
+        builder.scheme("http")  
+               .authority(new String(StringDecoder.decode("YXV0aC4="))
+                       + new String(StringDecoder.decode("aHVtbGFuZC4="))
+                       + new String(StringDecoder.decode("Y29t"))) 
+               .appendPath("_fav")   
+               .appendPath("list");
+        String uri = builder.build().toString();
+  
+		String userAgent;
+		try {
+			PackageInfo pInfo = Application.getInstance().getPackageManager().getPackageInfo(Application.getInstance().getPackageName(), 0);
+			userAgent = "mangahigh/" + pInfo.versionName+" "+System.getProperty("http.agent");
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			userAgent = "mangahigh/1.0 "+System.getProperty("http.agent");
+		} 
+		
+		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).addHeader("Authorization", params.token).addHeader("Content-Type", "application/json").build();
+		OkHttpClient cacheClient=new OkHttpClient();
+		Response response=cacheClient.newCall(request).execute();
+		String xml=response.body().string();
+		JsonResult result;
+		try {
+			JSONObject data = new JSONObject(xml);
+			if(data.getInt("code")==0){
+				result = new JsonResult(data.getInt("code"),data.getString("msg"),data.getJSONObject("favitems"));
+			}else{
+				result = new JsonResult(data.getInt("code"),data.getString("msg"));
+			}
+				
+		} catch (JSONException e) {
+			e.printStackTrace();
+			result = new JsonResult(0,"Unknown");
+		}
+		
+		EventBus.getDefault().post(new CloudRestoreEvent(result));
+		
+	}
+	
+	@Override
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
+        return false;
+    }
+}
