@@ -33,6 +33,8 @@ public final class AppConstants {
     public static final String mmAppId = "YOUR_MM_APP_ID";
     public static final String mpbAppId = "YOUR_MPB_APP_ID";
     public static final String mplAppId = "YOUR_MPL_APP_ID";
+    public static final String parseAppId = "YOUR_PARSE_APP_ID";
+    public static final String parseClientKey = "YOUR_PARSE_CLIENT_KEY";
     public static final String httpPrefix = "http://";
     public static final String httpsPrefix = "https://";
     public static final String httpScheme = "http";

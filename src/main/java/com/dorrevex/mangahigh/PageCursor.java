@@ -7,17 +7,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PageCursor implements Serializable {
-    public Manga chapter;
+    public Manga manga;
     public int index;
     public List<Chapter> pages;
 
     public PageCursor(Manga manga, List<Chapter> list, int i) {
-        this.chapter = manga;
+        this.manga = manga;
         this.pages = list;
         this.index = i;
     }
 
-    public Chapter currentPage() {
+    public Chapter getChapter() {
         return this.pages.get(this.index);
     }
 

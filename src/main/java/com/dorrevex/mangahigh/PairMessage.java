@@ -3,12 +3,12 @@ package com.dorrevex.mangahigh;
 import java.io.Serializable;
 
 public class PairMessage implements Serializable {
-    public String first;
-    public String second;
+    public String email;
+    public String password;
     public String tag = "mangahigh";
 
-    public PairMessage(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public PairMessage(String email, String password) {
+        this.email = email;
+        this.password = password;
     }
 }

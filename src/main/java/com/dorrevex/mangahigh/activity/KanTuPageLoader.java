@@ -68,7 +68,7 @@ class KanTuPageLoader extends AsyncTask<Object, Object, List<String>>
             ub.scheme("http")
                 .authority(new String(StringCodec.decode("aHBpMi4=")) + new String(StringCodec.decode("aHVtbGFuZC4=")) + new String(StringCodec.decode("Y29t")))
                 .appendPath("_c")
-                .appendPath(activity.item.getChapter().mangaId)
+                .appendPath(activity.item.getChapter().mangaName)
                 .appendPath(activity.item.getChapter().chapterId);
             String url = ub.build().toString();
             String userAgent = null;

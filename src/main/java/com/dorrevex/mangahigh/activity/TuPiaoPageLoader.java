@@ -67,7 +67,7 @@ class TuPiaoPageLoader extends AsyncTask<Object, Object, List<String>>
             ub.scheme("http")
                     .authority(new String(StringCodec.decode("aHBpMi4=")) + new String(StringCodec.decode("aHVtbGFuZC4=")) + new String(StringCodec.decode("Y29t")))
                     .appendPath("_c")
-                    .appendPath(activity.chapter.mangaId)
+                    .appendPath(activity.chapter.mangaName)
                     .appendPath(activity.chapter.chapterId);
             String url = ub.build().toString();
             String userAgent = null;

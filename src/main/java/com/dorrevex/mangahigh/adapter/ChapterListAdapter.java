@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrevex.mangahigh.R;
-import com.dorrevex.mangahigh.model.Chapter;
+import com.dorrevex.mangahigh.models.Chapter;
 import com.dorrevex.mangahigh.database.ChapterRecord;
 import com.dorrevex.mangahigh.database.MangaStore;
 
@@ -40,40 +40,40 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter> {
         ImageView imageStatus = (ImageView)convertView.findViewById(android.R.id.icon);
 
         //set data
-        textTitle.setText(chapter.title);
+        textTitle.setText(chapter.chapterId);
         textTitle.setTextColor(Color.BLACK);
-        textContent.setText(String.format("%4d", chapter.pageCount) + "p");
+        textContent.setText(String.format("%4d", chapter.total) + "p");
         textContent.setTextColor(Color.BLACK);
         imageStatus.setImageResource(R.drawable.internet_128);
 
-        if (MangaStore.hasChapterRecord(chapter)) {
+        if (MangaStore.findChapter(chapter) != null) {
 
-            ChapterRecord chapterRecord = MangaStore.getChapterRecord(chapter);
+            ChapterRecord chapterRecord = MangaStore.findChapter(chapter);
 
-            if (chapterRecord.readTime > 0) {
+            if (chapterRecord.lastRead > 0) {
                 textTitle.setTextColor(Color.GRAY);
                 textContent.setTextColor(Color.GRAY);
             }
-            else if (chapterRecord.readTime > System.currentTimeMillis() - 86400000) {
+            else if (chapterRecord.lastRead > System.currentTimeMillis() - 86400000) {
                 textTitle.setTextColor(0xffdd2c00);
                 textContent.setTextColor(0xffdd2c00);
             }
 
             switch(chapterRecord.status) {
                 case 0: // not downloaded
-                    textContent.setText(String.format("%4d", chapter.pageCount) + "p" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    textContent.setText(String.format("%4d", chapter.total) + "p" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.internet_128);
                     break;
                 case 1: // downloading
-                    textContent.setText(String.format("%4d", MangaStore.getDownloadedPageCount(chapter) * 100 / chapter.pageCount) + "%" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    textContent.setText(String.format("%4d", MangaStore.getChapterPicnum(chapter) * 100 / chapter.total) + "%" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.downloading_128);
                     break;
                 case 2: // paused
-                    textContent.setText(String.format("%4d", MangaStore.getDownloadedPageCount(chapter) * 100 / chapter.pageCount) + "%" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    textContent.setText(String.format("%4d", MangaStore.getChapterPicnum(chapter) * 100 / chapter.total) + "%" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.paused_128);
                     break;
                 case 3: // downloaded
-                    textContent.setText(String.format("%4d", chapter.pageCount) + "p" + "   " + dateFormat.format(new Date(chapterRecord.updateTime)));
+                    textContent.setText(String.format("%4d", chapter.total) + "p" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.download_128);
                     break;
             }

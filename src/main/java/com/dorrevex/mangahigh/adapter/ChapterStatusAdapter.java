@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrevex.mangahigh.R;
-import com.dorrevex.mangahigh.model.Chapter;
+import com.dorrevex.mangahigh.models.Chapter;
 import com.dorrevex.mangahigh.database.MangaStore;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ChapterStatusAdapter extends ArrayAdapter<Chapter> {
 
 
         //set data
-        textTitle.setText(String.valueOf(MangaStore.getDownloadedPageCount(chapter) * 100 / chapter.pageCount) + "% " + "Chapter " + chapter.title);
-        textContent.setText(chapter.mangaTitle);
+        textTitle.setText(String.valueOf(MangaStore.getChapterPicnum(chapter) * 100 / chapter.total) + "% " + "Chapter " + chapter.chapterId);
+        textContent.setText(chapter.mangaName);
         switch (MangaStore.getChapterStatus(chapter)) {
             case 0: // not downloaded
                 imageStatus.setImageResource(R.drawable.internet_128);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.dorrevex.mangahigh.R;
-import com.dorrevex.mangahigh.model.Manga;
+import com.dorrevex.mangahigh.models.Manga;
 import com.dorrevex.mangahigh.database.MangaStore;
 
 import java.text.DateFormat;
@@ -39,15 +39,15 @@ public class HistoryAdapter extends ArrayAdapter<Manga> {
         ImageView imageFavor = (ImageView)convertView.findViewById(R.id.icon2);
 
         //set data
-        textTitle.setText(manga.title);
+        textTitle.setText(manga.mangaName);
         textTitle.setTextColor(Color.BLACK);
-        if (manga.coverUrl == null || manga.coverUrl.length() == 0) imageStatus.setImageResource(R.drawable.cancel_64);
-        else Picasso.with(getContext()).load(manga.coverUrl).placeholder(R.drawable.cancel_64).error(R.drawable.cancel_64).into(imageStatus);
+        if (manga.photo == null || manga.photo.length() == 0) imageStatus.setImageResource(R.drawable.cancel_64);
+        else Picasso.with(getContext()).load(manga.photo).placeholder(R.drawable.cancel_64).error(R.drawable.cancel_64).into(imageStatus);
 
-        if (MangaStore.isFavorite(manga)) {
-            if (MangaStore.getNewChapterCount(manga) > 0)
+        if (MangaStore.hasManga(manga)) {
+            if (MangaStore.countRecentChapters(manga) > 0)
                 textTitle.setTextColor(0xffdd2c00);
-            if (MangaStore.getLastReadChapter(manga) != null) textContent.setText("Chapter: " + MangaStore.getLastReadChapter(manga).title);
+            if (MangaStore.findHistoryOfManga(manga) != null) textContent.setText("Chapter: " + MangaStore.findHistoryOfManga(manga).chapterId);
             else textContent.setText("Chapter: Unknown");
             imageFavor.setImageResource(R.drawable.favorite_48);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.dorrevex.mangahigh.R;
-import com.dorrevex.mangahigh.model.Manga;
+import com.dorrevex.mangahigh.models.Manga;
 import com.dorrevex.mangahigh.database.MangaStore;
 
 import java.text.DateFormat;
@@ -40,19 +40,19 @@ public class MangaAdapter extends ArrayAdapter<Manga> {
         ImageView imageFavor = (ImageView)convertView.findViewById(R.id.icon2);
 
         //set data
-        textTitle.setText(manga.title);
+        textTitle.setText(manga.mangaName);
         textTitle.setTextColor(Color.BLACK);
-        if (manga.coverUrl == null || manga.coverUrl.length() == 0) imageStatus.setImageResource(R.drawable.cancel_64);
-        else Picasso.with(getContext()).load(manga.coverUrl).placeholder(R.drawable.cancel_64).error(R.drawable.cancel_64).into(imageStatus);
+        if (manga.photo == null || manga.photo.length() == 0) imageStatus.setImageResource(R.drawable.cancel_64);
+        else Picasso.with(getContext()).load(manga.photo).placeholder(R.drawable.cancel_64).error(R.drawable.cancel_64).into(imageStatus);
 
-        if (MangaStore.isFavorite(manga)) {
-            if (MangaStore.getNewChapterCount(manga) > 0)
+        if (MangaStore.hasManga(manga)) {
+            if (MangaStore.countRecentChapters(manga) > 0)
                 textTitle.setTextColor(0xffdd2c00);
-            textContent.setText("Update: " + dateFormat.format(new Date(MangaStore.getUpdateTime(manga))) + "\n" + "Latest:" + String.format("%4d", manga.latestChapter / 1000) + "   Total: " + MangaStore.getDownloadedChapterCount(manga) + "/" + MangaStore.getChapterCount(manga));
+            textContent.setText("Update: " + dateFormat.format(new Date(MangaStore.getMangaLastUpdate(manga))) + "\n" + "Latest:" + String.format("%4d", manga.chapterMax / 1000) + "   Total: " + MangaStore.countDownloadedChapters(manga) + "/" + MangaStore.countChapters(manga));
             imageFavor.setImageResource(R.drawable.favorite_48);
         }
         else{
-            textContent.setText("Latest:" + String.format("%4d", manga.latestChapter / 1000));
+            textContent.setText("Latest:" + String.format("%4d", manga.chapterMax / 1000));
             imageFavor.setImageResource(R.drawable.nofavorite_48);
         }
 

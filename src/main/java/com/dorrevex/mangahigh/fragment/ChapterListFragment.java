@@ -70,7 +70,7 @@ public class ChapterListFragment extends RefreshListFragment {
    }
 
    private void refreshChapters() {
-      loadChapters(false);
+      setRefreshing(false);
    }
 
    @Override
@@ -78,11 +78,11 @@ public class ChapterListFragment extends RefreshListFragment {
       TextView title = (TextView) headerView.findViewById(android.R.id.text1);
       TextView subTitle = (TextView) headerView.findViewById(android.R.id.text2);
       ImageView image = (ImageView) headerView.findViewById(android.R.id.icon);
-      title.setText(manga.title);
-      subTitle.setText(manga.subtitle);
-      if (manga.coverUrl != null && manga.coverUrl.length() != 0) {
+      title.setText(manga.mangaName);
+      subTitle.setText(manga.detail);
+      if (manga.photo != null && manga.photo.length() != 0) {
          Picasso.with(getActivity())
-               .load(manga.coverUrl)
+               .load(manga.photo)
                .placeholder(R.drawable.cancel_128)
                .error(R.drawable.cancel_128)
                .into(image);
@@ -117,7 +117,7 @@ public class ChapterListFragment extends RefreshListFragment {
 
       if (getArguments().containsKey(ARG_ITEM_ID)) {
          manga = (Manga) getArguments().getSerializable(ARG_ITEM_ID);
-         getActivity().setTitle(manga.title);
+         getActivity().setTitle(manga.mangaName);
       }
       EventBus.getDefault().register(this);
    }
@@ -138,7 +138,7 @@ public class ChapterListFragment extends RefreshListFragment {
    }
 
    public void onEventMainThread(MangaChaptersEvent event) {
-      if (manga.title.equals(event.getManga().title)) {
+      if (manga.mangaName.equals(event.getManga().mangaName)) {
          if (event.getChapters() != null) {
             chapters = event.getChapters();
             adapter.clear();
@@ -150,19 +150,19 @@ public class ChapterListFragment extends RefreshListFragment {
 
    public void onEventMainThread(FavoriteEvent event) {
       if (event.getType() == 0) {
-         if (manga.title.equals(event.getManga().title)) {
+         if (manga.mangaName.equals(event.getManga().mangaName)) {
             chapters = MangaStore.getChapters(manga);
             adapter.clear();
             adapter.addAll(chapters);
          }
       } else if (event.getType() == 1) {
-         if (manga.title.equals(event.getChapter().mangaTitle)) {
+         if (manga.mangaName.equals(event.getChapter().mangaName)) {
             chapters = MangaStore.getChapters(manga);
             adapter.clear();
             adapter.addAll(chapters);
          }
       } else if (event.getType() == 3) {
-         if (manga.title.equals(event.getChapter().mangaTitle) && lastRefreshTime + 2000 < System.currentTimeMillis()) {
+         if (manga.mangaName.equals(event.getChapter().mangaName) && lastRefreshTime + 2000 < System.currentTimeMillis()) {
             adapter.notifyDataSetChanged();
             // limit refreshes to one every 2 secs
             lastRefreshTime = System.currentTimeMillis();

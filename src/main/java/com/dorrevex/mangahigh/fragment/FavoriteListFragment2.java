@@ -83,7 +83,7 @@ public class FavoriteListFragment2 extends RefreshListFragment {
     }
 
     private void fetchRemote() {
-        refresh(false);
+        setRefreshing(false);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SignupFragment extends Fragment {
 
    public void onEventMainThread(UserEvent event) {
       ResultWithMessage r = event.getResult();
-      if (r.status == 0) {
+      if (r.code == 0) {
          createButton.setSelected(false);
          progressBar.setVisibility(View.INVISIBLE);
          statusText.setVisibility(View.INVISIBLE);

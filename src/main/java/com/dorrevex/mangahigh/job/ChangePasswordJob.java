@@ -13,7 +13,7 @@ import com.dorrevex.mangahigh.Application;
 import com.dorrevex.mangahigh.ChangePasswordParams;
 import com.dorrevex.mangahigh.ResultWithCode;
 import com.dorrevex.mangahigh.event.ChangePasswordEvent;
-import com.dorrevex.mangahigh.util.StringDecoder;
+import com.dorrevex.mangahigh.util.StringCodec;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,9 +45,9 @@ public class ChangePasswordJob extends Job{
 		Uri.Builder builder = new Uri.Builder();  
 		// the host is assembled from encoded parts
         builder.scheme("http")  
-               .authority(new String(StringDecoder.decode("YXV0aC4="))
-                       + new String(StringDecoder.decode("aHVtbGFuZC4="))
-                       + new String(StringDecoder.decode("Y29t")))  
+               .authority(new String(StringCodec.decode("YXV0aC4="))
+                       + new String(StringCodec.decode("aHVtbGFuZC4="))
+                       + new String(StringCodec.decode("Y29t")))  
                .appendPath("_password")   
                .appendPath("change")    
                .appendQueryParameter("oldpassword", params.oldPassword)

@@ -11,9 +11,9 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.dorrevex.mangahigh.Application;
 import com.dorrevex.mangahigh.JsonResult;
-import com.dorrevex.mangahigh.MessageWithTag2;
+import com.dorrevex.mangahigh.CloudRestoreParams;
 import com.dorrevex.mangahigh.event.CloudRestoreEvent;
-import com.dorrevex.mangahigh.util.StringDecoder;
+import com.dorrevex.mangahigh.util.StringCodec;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,9 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FetchFavoritesJob extends Job{
-	private MessageWithTag2 params;
+	private CloudRestoreParams params;
 	
-	public FetchFavoritesJob(MessageWithTag2 params){
+	public FetchFavoritesJob(CloudRestoreParams params){
 		super(new Params(JobPriority.priorityLow).requireNetwork().groupBy("account"));
 		this.params = params;
 	}
@@ -46,9 +46,9 @@ public class FetchFavoritesJob extends Job{
 		Uri.Builder builder = new Uri.Builder();  
 		// the host is assembled from encoded parts
         builder.scheme("http")  
-               .authority(new String(StringDecoder.decode("YXV0aC4="))
-                       + new String(StringDecoder.decode("aHVtbGFuZC4="))
-                       + new String(StringDecoder.decode("Y29t"))) 
+               .authority(new String(StringCodec.decode("YXV0aC4="))
+                       + new String(StringCodec.decode("aHVtbGFuZC4="))
+                       + new String(StringCodec.decode("Y29t"))) 
                .appendPath("_fav")   
                .appendPath("list");
         String uri = builder.build().toString();

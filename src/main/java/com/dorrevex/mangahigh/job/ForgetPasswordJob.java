@@ -10,10 +10,10 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.dorrevex.mangahigh.Application;
-import com.dorrevex.mangahigh.MessageWithTag3;
+import com.dorrevex.mangahigh.ForgetPasswordParams;
 import com.dorrevex.mangahigh.StatusResult;
 import com.dorrevex.mangahigh.event.ForgetPasswordEvent;
-import com.dorrevex.mangahigh.util.StringDecoder;
+import com.dorrevex.mangahigh.util.StringCodec;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,9 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ForgetPasswordJob extends Job{
-	private MessageWithTag3 params;
+	private ForgetPasswordParams params;
 	
-	public ForgetPasswordJob(MessageWithTag3 params){
+	public ForgetPasswordJob(ForgetPasswordParams params){
 		super(new Params(JobPriority.priorityLow).requireNetwork().groupBy("account"));
 		this.params = params;
 	}
@@ -45,9 +45,9 @@ public class ForgetPasswordJob extends Job{
 		Uri.Builder builder = new Uri.Builder();
 		// the host is assembled from encoded parts
 	        builder.scheme("http")  
-	               .authority(new String(StringDecoder.decode("YXV0aC4="))
-	                       + new String(StringDecoder.decode("aHVtbGFuZC4="))
-	                       + new String(StringDecoder.decode("Y29t")))  
+	               .authority(new String(StringCodec.decode("YXV0aC4="))
+	                       + new String(StringCodec.decode("aHVtbGFuZC4="))
+	                       + new String(StringCodec.decode("Y29t")))  
 	               .appendPath("_password")   
 	               .appendPath("forget") 
 	               .appendQueryParameter("email", params.email);

@@ -13,7 +13,7 @@ import com.dorrevex.mangahigh.Application;
 import com.dorrevex.mangahigh.LoginResult;
 import com.dorrevex.mangahigh.PairMessage;
 import com.dorrevex.mangahigh.event.SessionEvent;
-import com.dorrevex.mangahigh.util.StringDecoder;
+import com.dorrevex.mangahigh.util.StringCodec;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,9 +45,9 @@ public class LoginJob extends Job{
 		Uri.Builder builder = new Uri.Builder();
 		// the host is assembled from encoded parts
         builder.scheme("http")  
-               .authority(new String(StringDecoder.decode("YXV0aC4="))
-                       + new String(StringDecoder.decode("aHVtbGFuZC4="))
-                       + new String(StringDecoder.decode("Y29t")))  
+               .authority(new String(StringCodec.decode("YXV0aC4="))
+                       + new String(StringCodec.decode("aHVtbGFuZC4="))
+                       + new String(StringCodec.decode("Y29t")))  
                .appendPath("_login")
                .appendQueryParameter("email", params.email)
                .appendQueryParameter("password", params.password);

@@ -13,10 +13,10 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.dorrevex.mangahigh.Application;
 import com.dorrevex.mangahigh.ErrorResult;
-import com.dorrevex.mangahigh.MessageWithTag;
+import com.dorrevex.mangahigh.CloudBackupParams;
 import com.dorrevex.mangahigh.event.CloudBackupEvent;
 import com.dorrevex.mangahigh.database.MangaStore;
-import com.dorrevex.mangahigh.util.StringDecoder;
+import com.dorrevex.mangahigh.util.StringCodec;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 public class SyncFavoritesJob extends Job{
 	public static final MediaType JSON_TYPE=MediaType.parse("application/json; charset=utf-8");
-	private MessageWithTag params;
+	private CloudBackupParams params;
 	
-	public SyncFavoritesJob(MessageWithTag params){
+	public SyncFavoritesJob(CloudBackupParams params){
 		super(new Params(JobPriority.priorityLow).requireNetwork().groupBy("account"));
 		this.params = params;
 	}
@@ -50,9 +50,9 @@ public class SyncFavoritesJob extends Job{
 		Uri.Builder builder = new Uri.Builder();  
 		// the host is assembled from encoded parts
         builder.scheme("http")  
-               .authority(new String(StringDecoder.decode("YXV0aC4="))
-                       + new String(StringDecoder.decode("aHVtbGFuZC4="))
-                       + new String(StringDecoder.decode("Y29t")))  
+               .authority(new String(StringCodec.decode("YXV0aC4="))
+                       + new String(StringCodec.decode("aHVtbGFuZC4="))
+                       + new String(StringCodec.decode("Y29t")))  
                .appendPath("_fav")   
                .appendPath("sync");
         String uri = builder.build().toString();

@@ -1,0 +1,42 @@
+package com.dorrevex.mangahigh.activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.dorrevex.mangahigh.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.viewpagerindicator.CirclePageIndicator;
+
+public class TuPiao2Activity extends Activity
+{
+    String itemId;
+    ViewPager pager;
+    CirclePageIndicator indicator;
+    int activatedPosition;
+    int pageCount;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tupiao);
+        // the folder whose images are shown
+        itemId = getIntent().getStringExtra("item_id");
+        setTitle(itemId);
+        pager = (ViewPager) findViewById(R.id.pager);
+        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.cancel_128)
+                .showImageOnFail(R.drawable.cancel_128)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        new TuPiao2PageLoader(this).execute();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorrevex.mangahigh.job;
+
+public class JobPriority {
+	public static final int priorityLow = 1;
+}
