@@ -3,13 +3,19 @@ package com.dorrevex.mangahigh;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.dorrevex.mangahigh.fragment.RefreshListFragment;
+import com.dorrevex.mangahigh.models.Chapter;
+import com.dorrevex.mangahigh.models.Manga;
+import com.dorrevex.mangahigh.util.StringCodec;
 
 import humland.HumlandServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -18,6 +24,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app under Robolectric against the humland server replacement, reached through the JVM's proxy setting.
@@ -43,12 +50,51 @@ public abstract class AppTest {
         reset.invoke(null);
     }
 
+    public static Manga manga(String name) {
+        Manga manga = new Manga();
+        manga.mangaName = name;
+        manga.detail = "";
+        manga.photo = "";
+        return manga;
+    }
+
+    public static Chapter chapter(String mangaName, int num, int total) {
+        Chapter chapter = new Chapter();
+        chapter.mangaName = mangaName;
+        chapter.chapterId = "c" + num;
+        chapter.chapterNum = num * 1000;
+        chapter.total = total;
+        return chapter;
+    }
+
+    /** Stores page files in a folder, named as downloads name them, in the order given. */
+    public static void storePages(File folder, int... pages) throws Exception {
+        folder.mkdirs();
+        for (int page : pages) {
+            FileOutputStream out = new FileOutputStream(new File(folder, StringCodec.encode(String.format("p%04d", page))));
+            out.write(page);
+            out.close();
+        }
+    }
+
+    /** Reads a field that a test can't reach otherwise. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    public static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Pulls the list down, as a user does to refresh it. */
     public static void pull(RefreshListFragment fragment) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         fragment.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.getRefreshLayout())).onRefresh();
+        AppTest.<SwipeRefreshLayout.OnRefreshListener>field(fragment.getRefreshLayout(), SwipeRefreshLayout.class, "mListener").onRefresh();
     }
 
     /** Runs the main looper until the condition holds; jobs and page loaders work on their own threads. */
