@@ -8,14 +8,15 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 public final class ActiveAndroid {
     private static final String DATABASE_NAME = "mangahigh.db";
 
-    private static SQLiteDatabase database;
-    private static Set<String> createdTables = new HashSet<String>();
+    private static volatile SQLiteDatabase database;
+    private static volatile Set<String> createdTables = Collections.synchronizedSet(new HashSet<String>());
 
     private ActiveAndroid() {
     }
@@ -24,17 +25,18 @@ public final class ActiveAndroid {
         if (database != null) {
             database.close();
         }
+        createdTables = Collections.synchronizedSet(new HashSet<String>());
         database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
-        createdTables = new HashSet<String>();
     }
 
-    public static synchronized SQLiteDatabase getDatabase() {
+    public static SQLiteDatabase getDatabase() {
         return database;
     }
 
-    public static synchronized String tableName(Class<? extends Model> type) {
+    public static String tableName(Class<? extends Model> type) {
         String name = type.getAnnotation(Table.class).name();
-        if (!createdTables.contains(name)) {
+        Set<String> created = createdTables;
+        if (!created.contains(name)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             sql.append(name).append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field field : Model.columnFields(type)) {
@@ -43,7 +45,7 @@ public final class ActiveAndroid {
             }
             sql.append(")");
             database.execSQL(sql.toString());
-            createdTables.add(name);
+            created.add(name);
         }
         return name;
     }
