@@ -16,10 +16,6 @@ public abstract class Model {
     public Model() {
     }
 
-    public final Long getId() {
-        return mId;
-    }
-
     public final void save() {
         String table = ActiveAndroid.tableName(getClass());
         ContentValues values = new ContentValues();

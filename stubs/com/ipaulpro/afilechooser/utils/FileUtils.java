@@ -7,8 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.File;
-
 public final class FileUtils {
     private FileUtils() {
     }
@@ -41,10 +39,5 @@ public final class FileUtils {
             }
         }
         return null;
-    }
-
-    public static File getFile(Context context, Uri uri) {
-        String path = getPath(context, uri);
-        return path != null ? new File(path) : null;
     }
 }
