@@ -12,6 +12,8 @@ import com.dorrevex.mangahigh.models.Chapter;
 import com.dorrevex.mangahigh.models.Manga;
 import com.dorrevex.mangahigh.util.StringCodec;
 
+import de.greenrobot.event.EventBus;
+
 import humland.HumlandServer;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +43,14 @@ public abstract class AppTest {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Each test gets its own event bus: the default one would keep stale subscribers, and main thread posts lost with the last test's looper. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
     }
 
     /** Every test starts a new Application, and with it Parse, which allows one start per process. */

@@ -16,6 +16,7 @@ import com.dorrevex.mangahigh.CategoryRegistry;
 import com.dorrevex.mangahigh.R;
 import com.dorrevex.mangahigh.activity.LieBiaoActivity;
 import com.dorrevex.mangahigh.activity.MainTabsActivity;
+import com.dorrevex.mangahigh.database.MangaStore;
 import com.dorrevex.mangahigh.event.MangaListEvent;
 import com.dorrevex.mangahigh.models.Manga;
 
@@ -114,6 +115,23 @@ public class BrowseTest extends AppTest {
         } finally {
             EventBus.getDefault().unregister(counter);
         }
+    }
+
+    @Test
+    public void theFavouriteListShowsTheFavouritesAndAPullRefreshesThem() throws Exception {
+        MangaStore.saveManga(manga("Harbor Lights"));
+        MangaStore.saveManga(manga("Iron Sky"));
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_main_favorite_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final FavoriteListFragment list = (FavoriteListFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(Arrays.asList("Harbor Lights", "Iron Sky"), names(list.getListAdapter()));
+        pull(list);
+        await("the refreshed favourites", () -> !list.isRefreshing()
+                && ((Manga) list.getListAdapter().getItem(0)).detail.startsWith("Two rival")
+                && ((Manga) list.getListAdapter().getItem(1)).detail.startsWith("Airship"));
+        assertEquals(5, MangaStore.countChapters(manga("Harbor Lights")));
+        assertEquals(30, MangaStore.countChapters(manga("Iron Sky")));
     }
 
     @Test
