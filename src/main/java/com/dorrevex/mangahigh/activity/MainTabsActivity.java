@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.dorrevex.mangahigh.AppConstants;
+import com.dorrevex.mangahigh.CategoryRegistry;
 import com.dorrevex.mangahigh.R;
 import com.dorrevex.mangahigh.fragment.AccountFragment;
 import com.dorrevex.mangahigh.fragment.DownloadQueueFragment;
@@ -18,7 +19,6 @@ import com.dorrevex.mangahigh.fragment.FavoriteTabsFragment;
 import com.dorrevex.mangahigh.fragment.MainTabsFragment;
 import com.dorrevex.mangahigh.fragment.OnlineTabsFragment;
 import com.dorrevex.mangahigh.fragment.SearchFragment;
-import com.dorrevex.mangahigh.CategoryRegistry;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import java.io.File;
