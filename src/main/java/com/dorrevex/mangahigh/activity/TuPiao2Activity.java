@@ -1,14 +1,12 @@
 package com.dorrevex.mangahigh.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.dorrevex.mangahigh.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.viewpagerindicator.CirclePageIndicator;
 
 public class TuPiao2Activity extends Activity
@@ -31,12 +29,7 @@ public class TuPiao2Activity extends Activity
         setTitle(itemId);
         pager = (ViewPager) findViewById(R.id.pager);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        displayOptions = new DisplayImageOptions.Builder()
-                .showImageForEmptyUri(R.drawable.cancel_128)
-                .showImageOnFail(R.drawable.cancel_128)
-                .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
+        displayOptions = TuPiaoActivity.pageOptions();
         new TuPiao2PageLoader(this).execute();
     }
 }

@@ -34,13 +34,19 @@ public class TuPiaoActivity extends Activity
         setTitle(manga.mangaName + " " + chapter.chapterId);
         pager = (ViewPager) findViewById(R.id.pager);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        displayOptions = new DisplayImageOptions.Builder()
+        displayOptions = pageOptions();
+        new TuPiaoPageLoader(this).execute();
+    }
+
+    // how the readers show a page
+    static DisplayImageOptions pageOptions()
+    {
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.cancel_128)
                 .showImageOnFail(R.drawable.cancel_128)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        new TuPiaoPageLoader(this).execute();
     }
 }
