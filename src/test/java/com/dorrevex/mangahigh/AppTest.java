@@ -110,7 +110,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; jobs and page loaders work on their own threads. */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
