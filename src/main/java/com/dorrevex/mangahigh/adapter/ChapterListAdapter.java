@@ -50,13 +50,13 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter> {
 
             ChapterRecord chapterRecord = MangaStore.findChapter(chapter);
 
-            if (chapterRecord.lastRead > 0) {
-                textTitle.setTextColor(Color.GRAY);
-                textContent.setTextColor(Color.GRAY);
-            }
-            else if (chapterRecord.lastRead > System.currentTimeMillis() - 86400000) {
+            if (chapterRecord.lastRead > System.currentTimeMillis() - 86400000) {
                 textTitle.setTextColor(0xffdd2c00);
                 textContent.setTextColor(0xffdd2c00);
+            }
+            else if (chapterRecord.lastRead > 0) {
+                textTitle.setTextColor(Color.GRAY);
+                textContent.setTextColor(Color.GRAY);
             }
 
             switch(chapterRecord.status) {

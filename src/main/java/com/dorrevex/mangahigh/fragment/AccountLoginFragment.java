@@ -121,7 +121,7 @@ public class AccountLoginFragment extends Fragment {
          FragmentTransaction transaction = getFragmentManager().beginTransaction();
          transaction.replace(AccountFragment.frameId, new AccountAdminFragment());
          transaction.addToBackStack(null);
-         transaction.commit();
+         transaction.commitAllowingStateLoss();
       } else {
          loginButton.setSelected(false);
          progressBar.setVisibility(View.INVISIBLE);

@@ -94,6 +94,15 @@ public class ChangePasswordFragment extends Fragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // a change that succeeded while the app was in the background leaves now
+        if (Application.getInstance().getSession() == null) {
+            getFragmentManager().popBackStack();
+        }
+    }
+
     public void onEventMainThread(ChangePasswordEvent event) {
         ResultWithCode res = event.getResult();
         if (res.code == 0) {
@@ -101,7 +110,9 @@ public class ChangePasswordFragment extends Fragment {
             progressBar.setVisibility(ProgressBar.INVISIBLE);
             progressStatus.setVisibility(TextView.INVISIBLE);
             Application.getInstance().setSession(null);
-            getFragmentManager().popBackStack();
+            if (isResumed()) {
+                getFragmentManager().popBackStack();
+            }
         } else {
             confirmButton.setSelected(false);
             progressBar.setVisibility(ProgressBar.INVISIBLE);

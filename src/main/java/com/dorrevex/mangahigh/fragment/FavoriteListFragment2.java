@@ -73,6 +73,9 @@ public class FavoriteListFragment2 extends RefreshListFragment {
                 adapter.clear();
                 adapter.addAll(MangaStore.getAllMangaInfos());
             } else {
+                if (MangaStore.getAllMangaRecords().isEmpty()) {
+                    fetchRemote();
+                }
                 for (MangaRecord manga : MangaStore.getAllMangaRecords()) {
                     favoriteJobManager.addJobInBackground(new ComicDetailJob(manga.toMangaInfo()));
                 }

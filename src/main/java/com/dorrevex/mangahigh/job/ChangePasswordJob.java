@@ -37,7 +37,7 @@ public class ChangePasswordJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new ChangePasswordEvent(new ResultWithCode(0,"Unknown")));
+		EventBus.getDefault().post(new ChangePasswordEvent(new ResultWithCode(-1,"Unknown")));
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class ChangePasswordJob extends Job{
 			result = new ResultWithCode(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new ResultWithCode(0,"Unknown");
+			result = new ResultWithCode(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new ChangePasswordEvent(result));

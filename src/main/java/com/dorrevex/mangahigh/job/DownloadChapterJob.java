@@ -76,8 +76,7 @@ public class DownloadChapterJob extends Job{
 		try {
 			pages = new JSONArray(xml);
 		} catch (JSONException e) {
-			e.printStackTrace();
-			pages = new JSONArray();
+			throw new IOException("no page list for " + uri, e);
 		}
 		
 		File folder = FileUtils2.getChapterFolder(chapter);
@@ -90,7 +89,11 @@ public class DownloadChapterJob extends Job{
 			File page = new File(folder, StringCodec.encode(String.format("p%04d", i + 1)));
 			if (!page.exists()) {
 				Request pageRequest=new Request.Builder().url(pages.optString(i)).addHeader("User-Agent", userAgent).build();
-				byte[] image=cacheClient.newCall(pageRequest).execute().body().bytes();
+				Response pageResponse=cacheClient.newCall(pageRequest).execute();
+				if (!pageResponse.isSuccessful()) {
+					throw new IOException("page " + (i + 1) + ": HTTP " + pageResponse.code());
+				}
+				byte[] image=pageResponse.body().bytes();
 				FileOutputStream out = new FileOutputStream(page);
 				try {
 					out.write(image);

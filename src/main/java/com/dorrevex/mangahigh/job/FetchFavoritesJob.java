@@ -37,7 +37,7 @@ public class FetchFavoritesJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new CloudRestoreEvent(new JsonResult(0,"Unknown")));
+		EventBus.getDefault().post(new CloudRestoreEvent(new JsonResult(-1,"Unknown")));
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class FetchFavoritesJob extends Job{
 				
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new JsonResult(0,"Unknown");
+			result = new JsonResult(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new CloudRestoreEvent(result));

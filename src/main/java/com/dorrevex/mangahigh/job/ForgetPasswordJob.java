@@ -37,7 +37,7 @@ public class ForgetPasswordJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new ForgetPasswordEvent(new StatusResult(0,"Unknown")));
+		EventBus.getDefault().post(new ForgetPasswordEvent(new StatusResult(-1,"Unknown")));
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class ForgetPasswordJob extends Job{
 			result = new StatusResult(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new StatusResult(0,"Unknown");
+			result = new StatusResult(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new ForgetPasswordEvent(result));

@@ -37,7 +37,7 @@ public class LoginJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new SessionEvent(new LoginResult(0,"Unknown")));
+		EventBus.getDefault().post(new SessionEvent(new LoginResult(-1,"Unknown")));
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class LoginJob extends Job{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new LoginResult(0,"Unknown");
+			result = new LoginResult(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new SessionEvent(result));

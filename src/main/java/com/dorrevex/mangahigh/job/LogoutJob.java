@@ -37,7 +37,7 @@ public class LogoutJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new LogoutEvent(new ResponseResult(0,"Unknown")));
+		EventBus.getDefault().post(new LogoutEvent(new ResponseResult(-1,"Unknown")));
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class LogoutJob extends Job{
 			result = new ResponseResult(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new ResponseResult(0,"Unknown");
+			result = new ResponseResult(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new LogoutEvent(result));

@@ -37,7 +37,7 @@ public class RegisterJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new UserEvent(new ResultWithMessage(0,"Unknown")));
+		EventBus.getDefault().post(new UserEvent(new ResultWithMessage(-1,"Unknown")));
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class RegisterJob extends Job{
 			result = new ResultWithMessage(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new ResultWithMessage(0,"Unknown");
+			result = new ResultWithMessage(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new UserEvent(result));

@@ -41,7 +41,7 @@ public class SyncFavoritesJob extends Job{
 	
 	@Override
     protected void onCancel() {
-		EventBus.getDefault().post(new CloudBackupEvent(new ErrorResult(0,"Unknown")));
+		EventBus.getDefault().post(new CloudBackupEvent(new ErrorResult(-1,"Unknown")));
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class SyncFavoritesJob extends Job{
 			result = new ErrorResult(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result = new ErrorResult(0,"Unknown");
+			result = new ErrorResult(-1,"Unknown");
 		}
 		
 		EventBus.getDefault().post(new CloudBackupEvent(result));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,20 +22,48 @@ import com.dorrevex.mangahigh.event.LogoutEvent;
 import com.dorrevex.mangahigh.models.Manga;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
+import com.squareup.okhttp.ConnectionPool;
+
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AccountTest extends AppTest {
     @Rule
     public TestName test = new TestName();
 
+    private ActivityController<MainTabsActivity> controller;
     private AccountFragment account;
+    private final Failures failures = new Failures();
+
+    /** EventBus catches what a subscriber throws, where the app itself would fail: none may throw. */
+    public static class Failures {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
+    @Before
+    public void watchSubscribers() {
+        EventBus.getDefault().register(failures);
+    }
+
+    @After
+    public void noSubscriberThrew() {
+        assertEquals(new ArrayList<Throwable>(), failures.thrown);
+    }
 
     /** The server keeps its accounts for the whole JVM: each test has its own name. */
     private String user() {
@@ -43,7 +72,8 @@ public class AccountTest extends AppTest {
 
     /** Starts MainTabsActivity and chooses Account in its options menu. */
     private void openAccount() {
-        MainTabsActivity activity = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabsActivity.class).setup();
+        MainTabsActivity activity = controller.get();
         shadowOf(activity).clickMenuItem(R.id.menu_main_account);
         idle();
         account = (AccountFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -200,6 +230,63 @@ public class AccountTest extends AppTest {
             assertEquals("Logged out", logouts.events.get(0).getResult().message);
         } finally {
             EventBus.getDefault().unregister(logouts);
+        }
+    }
+
+    /** Clicks the button and leaves the app at once: the server's reply arrives in the background. */
+    private void pressAndLeave(int button) {
+        view(button).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+    }
+
+    private void comeBack() {
+        controller.start().resume();
+        idle();
+    }
+
+    @Test
+    public void repliesThatArriveInTheBackgroundShowOnReturn() throws Exception {
+        openAccount();
+        signUp(user(), "old", "old");
+        type(R.id.account_login_username, user());
+        type(R.id.account_login_password, "old");
+        pressAndLeave(R.id.account_login_login);
+        await("the login reply", () -> Application.getInstance().getSession() != null);
+        comeBack();
+        assertTrue(shown() instanceof AccountAdminFragment);
+
+        press(R.id.account_admin_changepwd);
+        type(R.id.account_changepwd_oldpassword, "old");
+        type(R.id.account_changepwd_newpassword, "new");
+        type(R.id.account_changepwd_renewpassword, "new");
+        pressAndLeave(R.id.account_changepwd_confirm);
+        await("the password change", () -> Application.getInstance().getSession() == null);
+        comeBack();
+        assertTrue(shown() instanceof AccountLoginFragment);
+    }
+
+    @Test
+    public void whenTheServerCantBeReachedRestoreAndChangeFailAndTheSessionStays() throws Exception {
+        logInAsNewUser("secret");
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ConnectionPool.getDefault().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            clickAndAwait(R.id.account_admin_cloudrestore, R.id.account_admin_progressbar);
+            assertEquals("Unknown", text(R.id.account_admin_progressstatus));
+
+            press(R.id.account_admin_changepwd);
+            type(R.id.account_changepwd_oldpassword, "secret");
+            type(R.id.account_changepwd_newpassword, "new");
+            type(R.id.account_changepwd_renewpassword, "new");
+            clickAndAwait(R.id.account_changepwd_confirm, R.id.account_changepwd_progressbar);
+            assertTrue(shown() instanceof ChangePasswordFragment);
+            assertEquals("Unknown", text(R.id.account_changepwd_progressstatus));
+            assertNotNull(Application.getInstance().getSession());
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dorrevex.mangahigh.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,9 +18,13 @@ import com.dorrevex.mangahigh.job.DownloadChapterJob;
 import com.dorrevex.mangahigh.models.Chapter;
 import com.dorrevex.mangahigh.util.FileUtils2;
 import com.dorrevex.mangahigh.util.StringCodec;
+import com.squareup.okhttp.ConnectionPool;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -79,5 +84,42 @@ public class DownloadQueueTest extends AppTest {
         assertEquals(MangaStore.STATUS_READY, MangaStore.getChapterStatus(first));
         assertEquals(MangaStore.STATUS_READY, MangaStore.getChapterStatus(second));
         assertEquals("Loading Queue", fragment.getActivity().getActionBar().getTitle());
+    }
+
+    /** A content server that fails: chapter 1's page list is an error page, chapter 2's one page is gone. */
+    @Test
+    public void aChapterWhosePagesCantBeHadIsNotMarkedDownloaded() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            boolean list = path.endsWith("/c2");
+            byte[] body = (list ? "[\"http://hpi2.humland.com/_p/gone.png\"]" : "Service Unavailable").getBytes();
+            exchange.sendResponseHeaders(list ? 200 : path.endsWith("/c1") ? 503 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        String port = System.getProperty("http.proxyPort");
+        ConnectionPool.getDefault().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        try {
+            MangaStore.saveManga(manga("Blue Moon Academy"));
+            MangaStore.saveChapters(Arrays.asList(first, second));
+            for (Chapter chapter : Arrays.asList(first, second)) {
+                MangaStore.updateChapterStatus(chapter, MangaStore.STATUS_QUEUED);
+                try {
+                    new DownloadChapterJob(chapter).onRun();
+                    fail("the download of " + chapter.chapterId + " did not fail");
+                } catch (IOException expected) {
+                }
+                assertEquals(MangaStore.STATUS_QUEUED, MangaStore.getChapterStatus(chapter));
+                assertEquals(0, MangaStore.getChapterPicnum(chapter));
+            }
+            assertEquals(0, FileUtils2.getChapterFolder(second).list().length);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            ConnectionPool.getDefault().evictAll();
+            failing.stop(0);
+        }
     }
 }
