@@ -11,6 +11,7 @@ import com.dorrevex.mangahigh.fragment.RefreshListFragment;
 import com.dorrevex.mangahigh.models.Chapter;
 import com.dorrevex.mangahigh.models.Manga;
 import com.dorrevex.mangahigh.util.StringCodec;
+import com.squareup.okhttp.ConnectionPool;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +43,13 @@ public abstract class AppTest {
             server = HumlandServer.start(0);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        proxyTo(server.port());
+    }
+
+    /** Points the app at the server on this port; connections kept open to the last one are dropped. */
+    public static void proxyTo(int port) {
+        ConnectionPool.getDefault().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** Each test gets its own event bus: the default one would keep stale subscribers, and main thread posts lost with the last test's looper. */

@@ -23,6 +23,7 @@ import com.dorrevex.mangahigh.job.SearchJob;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A refreshable list fragment showing the manga of one category, or the
@@ -73,10 +74,11 @@ public class FavoriteListFragment2 extends RefreshListFragment {
                 adapter.clear();
                 adapter.addAll(MangaStore.getAllMangaInfos());
             } else {
-                if (MangaStore.getAllMangaRecords().isEmpty()) {
+                List<MangaRecord> mangaRecords = MangaStore.getAllMangaRecords();
+                if (mangaRecords.isEmpty()) {
                     fetchRemote();
                 }
-                for (MangaRecord manga : MangaStore.getAllMangaRecords()) {
+                for (MangaRecord manga : mangaRecords) {
                     favoriteJobManager.addJobInBackground(new ComicDetailJob(manga.toMangaInfo()));
                 }
             }

@@ -24,8 +24,6 @@ import com.dorrevex.mangahigh.models.Manga;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.SubscriberExceptionEvent;
 
-import com.squareup.okhttp.ConnectionPool;
-
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +118,14 @@ public class AccountTest extends AppTest {
         clickAndAwait(R.id.account_signup_create, R.id.account_signup_progressbar);
     }
 
+    /** Opens the change password screen from the admin screen and fills it in. */
+    private void fillInChangePassword(String old, String password) {
+        press(R.id.account_admin_changepwd);
+        type(R.id.account_changepwd_oldpassword, old);
+        type(R.id.account_changepwd_newpassword, password);
+        type(R.id.account_changepwd_renewpassword, password);
+    }
+
     private void logIn(String name, String password) throws Exception {
         type(R.id.account_login_username, name);
         type(R.id.account_login_password, password);
@@ -173,10 +179,7 @@ public class AccountTest extends AppTest {
     @Test
     public void changingThePasswordLogsOutAndOnlyTheNewOneLogsIn() throws Exception {
         logInAsNewUser("old");
-        press(R.id.account_admin_changepwd);
-        type(R.id.account_changepwd_oldpassword, "old");
-        type(R.id.account_changepwd_newpassword, "new");
-        type(R.id.account_changepwd_renewpassword, "new");
+        fillInChangePassword("old", "new");
         clickAndAwait(R.id.account_changepwd_confirm, R.id.account_changepwd_progressbar);
         assertTrue(shown() instanceof AccountLoginFragment);
         assertNull(Application.getInstance().getSession());
@@ -255,10 +258,7 @@ public class AccountTest extends AppTest {
         comeBack();
         assertTrue(shown() instanceof AccountAdminFragment);
 
-        press(R.id.account_admin_changepwd);
-        type(R.id.account_changepwd_oldpassword, "old");
-        type(R.id.account_changepwd_newpassword, "new");
-        type(R.id.account_changepwd_renewpassword, "new");
+        fillInChangePassword("old", "new");
         pressAndLeave(R.id.account_changepwd_confirm);
         await("the password change", () -> Application.getInstance().getSession() == null);
         comeBack();
@@ -268,25 +268,20 @@ public class AccountTest extends AppTest {
     @Test
     public void whenTheServerCantBeReachedRestoreAndChangeFailAndTheSessionStays() throws Exception {
         logInAsNewUser("secret");
-        String port = System.getProperty("http.proxyPort");
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        ConnectionPool.getDefault().evictAll();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        proxyTo(closed.getLocalPort());
         try {
             clickAndAwait(R.id.account_admin_cloudrestore, R.id.account_admin_progressbar);
             assertEquals("Unknown", text(R.id.account_admin_progressstatus));
 
-            press(R.id.account_admin_changepwd);
-            type(R.id.account_changepwd_oldpassword, "secret");
-            type(R.id.account_changepwd_newpassword, "new");
-            type(R.id.account_changepwd_renewpassword, "new");
+            fillInChangePassword("secret", "new");
             clickAndAwait(R.id.account_changepwd_confirm, R.id.account_changepwd_progressbar);
             assertTrue(shown() instanceof ChangePasswordFragment);
             assertEquals("Unknown", text(R.id.account_changepwd_progressstatus));
             assertNotNull(Application.getInstance().getSession());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            startServer();
         }
     }
 }

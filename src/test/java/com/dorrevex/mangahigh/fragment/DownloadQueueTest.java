@@ -18,7 +18,6 @@ import com.dorrevex.mangahigh.job.DownloadChapterJob;
 import com.dorrevex.mangahigh.models.Chapter;
 import com.dorrevex.mangahigh.util.FileUtils2;
 import com.dorrevex.mangahigh.util.StringCodec;
-import com.squareup.okhttp.ConnectionPool;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -99,9 +98,7 @@ public class DownloadQueueTest extends AppTest {
             exchange.close();
         });
         failing.start();
-        String port = System.getProperty("http.proxyPort");
-        ConnectionPool.getDefault().evictAll();
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        proxyTo(failing.getAddress().getPort());
         try {
             MangaStore.saveManga(manga("Blue Moon Academy"));
             MangaStore.saveChapters(Arrays.asList(first, second));
@@ -117,8 +114,7 @@ public class DownloadQueueTest extends AppTest {
             }
             assertEquals(0, FileUtils2.getChapterFolder(second).list().length);
         } finally {
-            System.setProperty("http.proxyPort", port);
-            ConnectionPool.getDefault().evictAll();
+            startServer();
             failing.stop(0);
         }
     }
