@@ -57,8 +57,7 @@ class KanTuPageLoader extends AsyncTask<Object, Object, List<String>>
     protected List<String> loadPages(final Object... params)
     {
         List<String> fileList;
-        // status 3: the chapter's pages are stored on disk
-        if (MangaStore.hasManga(activity.item.manga) && MangaStore.getChapterStatus(activity.item.getChapter()) == 3)
+        if (MangaStore.hasManga(activity.item.manga) && MangaStore.getChapterStatus(activity.item.getChapter()) == MangaStore.STATUS_DOWNLOADED)
         {
             fileList = listFileUris(FileUtils2.getChapterFolder(activity.item.getChapter()).toString());
         }

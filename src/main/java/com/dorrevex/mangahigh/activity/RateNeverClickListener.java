@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.dorrevex.mangahigh.AppConstants;
+
 class RateNeverClickListener implements DialogInterface.OnClickListener
 {
     final RateDialogFragment owner;
@@ -18,7 +20,7 @@ class RateNeverClickListener implements DialogInterface.OnClickListener
     {
         SharedPreferences prefs = ((MainTabsActivity) owner.getActivity()).getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("fdbk", true);
+        editor.putBoolean(AppConstants.feedbackKey, true);
         editor.commit();
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.dorrevex.mangahigh.AppConstants;
+
 class RateOpenMarketClickListener implements DialogInterface.OnClickListener
 {
     final RateDialogFragment owner;
@@ -20,10 +22,10 @@ class RateOpenMarketClickListener implements DialogInterface.OnClickListener
     {
         SharedPreferences prefs = ((MainTabsActivity) owner.getActivity()).getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("fdbk", true);
+        editor.putBoolean(AppConstants.feedbackKey, true);
         editor.commit();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=com.dorrevex.mangahigh"));
+        intent.setData(Uri.parse(AppConstants.marketUrl));
         owner.startActivity(intent);
     }
 }

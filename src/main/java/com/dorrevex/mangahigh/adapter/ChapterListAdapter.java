@@ -60,19 +60,19 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter> {
             }
 
             switch(chapterRecord.status) {
-                case 0: // not downloaded
+                case MangaStore.STATUS_NONE: // not downloaded
                     textContent.setText(String.format("%4d", chapter.total) + "p" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.internet_128);
                     break;
-                case 1: // downloading
+                case MangaStore.STATUS_QUEUED: // downloading
                     textContent.setText(String.format("%4d", MangaStore.getChapterPicnum(chapter) * 100 / chapter.total) + "%" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.downloading_128);
                     break;
-                case 2: // paused
+                case MangaStore.STATUS_READY: // paused
                     textContent.setText(String.format("%4d", MangaStore.getChapterPicnum(chapter) * 100 / chapter.total) + "%" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.paused_128);
                     break;
-                case 3: // downloaded
+                case MangaStore.STATUS_DOWNLOADED: // downloaded
                     textContent.setText(String.format("%4d", chapter.total) + "p" + "   " + dateFormat.format(new Date(chapterRecord.lastUpdate)));
                     imageStatus.setImageResource(R.drawable.download_128);
                     break;

@@ -38,16 +38,16 @@ public class ChapterStatusAdapter extends ArrayAdapter<Chapter> {
         textTitle.setText(String.valueOf(MangaStore.getChapterPicnum(chapter) * 100 / chapter.total) + "% " + "Chapter " + chapter.chapterId);
         textContent.setText(chapter.mangaName);
         switch (MangaStore.getChapterStatus(chapter)) {
-            case 0: // not downloaded
+            case MangaStore.STATUS_NONE: // not downloaded
                 imageStatus.setImageResource(R.drawable.internet_128);
                 break;
-            case 1: // downloading
+            case MangaStore.STATUS_QUEUED: // downloading
                 imageStatus.setImageResource(R.drawable.downloading_128);
                 break;
-            case 2: // paused
+            case MangaStore.STATUS_READY: // paused
                 imageStatus.setImageResource(R.drawable.paused_128);
                 break;
-            case 3: // downloaded
+            case MangaStore.STATUS_DOWNLOADED: // downloaded
                 imageStatus.setImageResource(R.drawable.download_128);
                 break;
             default:

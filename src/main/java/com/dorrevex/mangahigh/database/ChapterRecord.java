@@ -55,7 +55,7 @@ public class ChapterRecord extends Model {
         total = chapter.total;
         click = chapter.click;
         picNum = 0;
-        status = 0;
+        status = MangaStore.STATUS_NONE;
         ctime = System.currentTimeMillis();
         lastUpdate = 0;
         lastRead = 0;

@@ -34,7 +34,7 @@ public class FavoriteDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MangaStore.deleteManga(mangaInfo);
-                        Application.getInstance().getJobManager().addJobInBackground(new CleanUpJob(0, mangaInfo));
+                        Application.getInstance().getJobManager().addJobInBackground(new CleanUpJob(CleanUpJob.TYPE_MANGA, mangaInfo));
                         EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_MANGA, mangaInfo));
                     }
                 })

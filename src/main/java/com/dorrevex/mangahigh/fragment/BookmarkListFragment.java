@@ -82,7 +82,7 @@ public class BookmarkListFragment extends ListFragment {
     }
 
     public void onEventMainThread(FavoriteEvent event) {
-        if (event.getType() == 0 || event.getType() == 4) {
+        if (event.getType() == FavoriteEvent.TYPE_MANGA || event.getType() == FavoriteEvent.TYPE_SYNC) {
             adapter.clear();
             adapter.addAll(MangaStore.getHistoryMangas());
         }

@@ -149,19 +149,19 @@ public class ChapterListFragment extends RefreshListFragment {
    }
 
    public void onEventMainThread(FavoriteEvent event) {
-      if (event.getType() == 0) {
+      if (event.getType() == FavoriteEvent.TYPE_MANGA) {
          if (manga.mangaName.equals(event.getManga().mangaName)) {
             chapters = MangaStore.getChapters(manga);
             adapter.clear();
             adapter.addAll(chapters);
          }
-      } else if (event.getType() == 1) {
+      } else if (event.getType() == FavoriteEvent.TYPE_CHAPTER) {
          if (manga.mangaName.equals(event.getChapter().mangaName)) {
             chapters = MangaStore.getChapters(manga);
             adapter.clear();
             adapter.addAll(chapters);
          }
-      } else if (event.getType() == 3) {
+      } else if (event.getType() == FavoriteEvent.TYPE_DOWNLOAD) {
          if (manga.mangaName.equals(event.getChapter().mangaName) && lastRefreshTime + 2000 < System.currentTimeMillis()) {
             adapter.notifyDataSetChanged();
             // limit refreshes to one every 2 secs
@@ -178,18 +178,18 @@ public class ChapterListFragment extends RefreshListFragment {
          if (MangaStore.hasManga(manga)) {
             if (ZhangJieActivity.getFavoriteToggled()) {
                switch (MangaStore.getChapterStatus(adapter.getItem(position - 1))) {
-                  case 0:
-                     MangaStore.updateChapterStatus(adapter.getItem(position - 1), 1);
+                  case MangaStore.STATUS_NONE:
+                     MangaStore.updateChapterStatus(adapter.getItem(position - 1), MangaStore.STATUS_QUEUED);
                      downloadJobManager.addJobInBackground(new DownloadChapterJob(adapter.getItem(position - 1)));
                      break;
-                  case 1:
-                     MangaStore.updateChapterStatus(adapter.getItem(position - 1), 2);
+                  case MangaStore.STATUS_QUEUED:
+                     MangaStore.updateChapterStatus(adapter.getItem(position - 1), MangaStore.STATUS_READY);
                      break;
-                  case 2:
-                     MangaStore.updateChapterStatus(adapter.getItem(position - 1), 1);
+                  case MangaStore.STATUS_READY:
+                     MangaStore.updateChapterStatus(adapter.getItem(position - 1), MangaStore.STATUS_QUEUED);
                      downloadJobManager.addJobInBackground(new DownloadChapterJob(adapter.getItem(position - 1)));
                      break;
-                  case 3:
+                  case MangaStore.STATUS_DOWNLOADED:
                      MangaStore.markChapterRead(adapter.getItem(position - 1));
                      Intent intent = new Intent(getActivity(), KanTuActivity.class);
                      intent.putExtra("item_id", new PageCursor(manga, chapters, position - 1));
@@ -204,7 +204,7 @@ public class ChapterListFragment extends RefreshListFragment {
                startActivity(intent);
             }
 
-            EventBus.getDefault().post(new FavoriteEvent(1, adapter.getItem(position - 1)));
+            EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_CHAPTER, adapter.getItem(position - 1)));
          } else {
             Intent intent = new Intent(getActivity(), KanTuActivity.class);
             intent.putExtra("item_id", new PageCursor(manga, chapters, position - 1));

@@ -29,12 +29,12 @@ class ChapterMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
             int itemCount = fragment.getListView().getCount();
             SparseBooleanArray checked = fragment.getListView().getCheckedItemPositions();
             for (int i = 1; i < itemCount; i++) {
-               if (checked.get(i) && (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 0) || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 2))) {
-                  MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), 1);
+               if (checked.get(i) && (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_NONE) || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_READY))) {
+                  MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_QUEUED);
                   fragment.downloadJobManager.addJobInBackground(new DownloadChapterJob(fragment.adapter.getItem(i - 1)));
                }
             }
-            EventBus.getDefault().post(new FavoriteEvent(0, fragment.manga));
+            EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_MANGA, fragment.manga));
             Toast.makeText(fragment.getActivity(), "Add " + fragment.getListView().getCheckedItemCount() + " chapters into downloading queue", Toast.LENGTH_SHORT).show();
             mode.finish();
             break;
@@ -42,11 +42,11 @@ class ChapterMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
             itemCount = fragment.getListView().getCount();
             checked = fragment.getListView().getCheckedItemPositions();
             for (int i = 1; i < itemCount; i++) {
-               if (checked.get(i) && MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 1)) {
-                  MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), 2);
+               if (checked.get(i) && MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_QUEUED)) {
+                  MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_READY);
                }
             }
-            EventBus.getDefault().post(new FavoriteEvent(0, fragment.manga));
+            EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_MANGA, fragment.manga));
             Toast.makeText(fragment.getActivity(), "Remove " + fragment.getListView().getCheckedItemCount() + " chapters from downloading queue", Toast.LENGTH_SHORT).show();
             mode.finish();
             break;
@@ -54,12 +54,12 @@ class ChapterMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
             itemCount = fragment.getListView().getCount();
             checked = fragment.getListView().getCheckedItemPositions();
             for (int i = 1; i < itemCount; i++) {
-               if (checked.get(i) && (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 3) || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 1) || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 2))) {
-                  MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), 0);
-                  fragment.downloadJobManager.addJobInBackground(new CleanUpJob(1, fragment.adapter.getItem(i - 1)));
+               if (checked.get(i) && (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_DOWNLOADED) || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_QUEUED) || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_READY))) {
+                  MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_NONE);
+                  fragment.downloadJobManager.addJobInBackground(new CleanUpJob(CleanUpJob.TYPE_CHAPTER, fragment.adapter.getItem(i - 1)));
                }
             }
-            EventBus.getDefault().post(new FavoriteEvent(0, fragment.manga));
+            EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_MANGA, fragment.manga));
             Toast.makeText(fragment.getActivity(), "Remove " + fragment.getListView().getCheckedItemCount() + " chapters", Toast.LENGTH_SHORT).show();
             mode.finish();
             break;

@@ -81,7 +81,7 @@ public class DownloadQueueFragment extends ListFragment {
     }
 
     public void onEventMainThread(FavoriteEvent event) {
-        if (event.getType() == 3) {
+        if (event.getType() == FavoriteEvent.TYPE_DOWNLOAD) {
             // progress updates are throttled to one redraw every two seconds
             if (lastRefreshTime + 2000 < System.currentTimeMillis()) {
                 adapter.notifyDataSetChanged();
@@ -99,15 +99,15 @@ public class DownloadQueueFragment extends ListFragment {
         int queueStatus = MangaStore.getChapterStatus(adapter.getItem(position));
 
         switch (queueStatus) {
-            case 1:
-                MangaStore.updateChapterStatus(adapter.getItem(position), 2);
+            case MangaStore.STATUS_QUEUED:
+                MangaStore.updateChapterStatus(adapter.getItem(position), MangaStore.STATUS_READY);
                 break;
-            case 2:
-                MangaStore.updateChapterStatus(adapter.getItem(position), 1);
+            case MangaStore.STATUS_READY:
+                MangaStore.updateChapterStatus(adapter.getItem(position), MangaStore.STATUS_QUEUED);
                 jobManager.addJobInBackground(new DownloadChapterJob(adapter.getItem(position)));
                 break;
         }
-        EventBus.getDefault().post(new FavoriteEvent(1, adapter.getItem(position)));
+        EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_CHAPTER, adapter.getItem(position)));
     }
 
     @Override

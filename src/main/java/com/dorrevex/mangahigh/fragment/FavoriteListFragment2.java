@@ -171,7 +171,7 @@ public class FavoriteListFragment2 extends RefreshListFragment {
         super.onListItemClick(listView, view, position, id);
 
         Intent detailIntent = new Intent(getActivity(), ZhangJieActivity.class);
-        detailIntent.putExtra("item_id", adapter.getItem(position));
+        detailIntent.putExtra(ChapterListFragment.ARG_ITEM_ID, adapter.getItem(position));
         startActivity(detailIntent);
     }
 

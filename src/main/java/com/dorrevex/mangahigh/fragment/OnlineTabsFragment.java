@@ -26,22 +26,22 @@ public class OnlineTabsFragment extends Fragment {
         tabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
  
         Bundle rankBundle = new Bundle();
-        rankBundle.putSerializable("item_id", CategoryRegistry.rankCategory);
+        rankBundle.putSerializable(FavoriteListFragment2.itemIdKey, CategoryRegistry.rankCategory);
         tabHost.addTab(tabHost.newTabSpec(CategoryRegistry.rankCategory.title)
                 .setIndicator(CategoryRegistry.rankCategory.title), FavoriteListFragment2.class, rankBundle);
         
         Bundle hotestBundle = new Bundle();
-        hotestBundle.putSerializable("item_id", CategoryRegistry.hotestCategory);
+        hotestBundle.putSerializable(FavoriteListFragment2.itemIdKey, CategoryRegistry.hotestCategory);
         tabHost.addTab(tabHost.newTabSpec(CategoryRegistry.hotestCategory.title)
                 .setIndicator(CategoryRegistry.hotestCategory.title), FavoriteListFragment2.class, hotestBundle);
  
         Bundle updatedBundle = new Bundle();
-        updatedBundle.putSerializable("item_id", CategoryRegistry.updatedCategory);
+        updatedBundle.putSerializable(FavoriteListFragment2.itemIdKey, CategoryRegistry.updatedCategory);
         tabHost.addTab(tabHost.newTabSpec(CategoryRegistry.updatedCategory.title)
                 .setIndicator(CategoryRegistry.updatedCategory.title), FavoriteListFragment2.class, updatedBundle);
         
         Bundle randomBundle = new Bundle();
-        randomBundle.putSerializable("item_id", CategoryRegistry.randomCategory);
+        randomBundle.putSerializable(FavoriteListFragment2.itemIdKey, CategoryRegistry.randomCategory);
         tabHost.addTab(tabHost.newTabSpec(CategoryRegistry.randomCategory.title)
                 .setIndicator(CategoryRegistry.randomCategory.title), FavoriteListFragment2.class, randomBundle);
         

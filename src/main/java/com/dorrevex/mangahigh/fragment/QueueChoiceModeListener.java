@@ -32,16 +32,16 @@ class QueueChoiceModeListener implements AbsListView.MultiChoiceModeListener {
                 SparseBooleanArray checkedItemPositions = fragment.getListView().getCheckedItemPositions();
                 for (int i = 1; i <= count; i++) {
                     if (checkedItemPositions.get(i - 1)) {
-                        if (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 0) ||
-                                MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 2)) {
+                        if (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_NONE) ||
+                                MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_READY)) {
                             //mark a chapter and put in some other particular downloading queue
-                            MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), 1);
+                            MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_QUEUED);
                             fragment.jobManager.addJobInBackground(new DownloadChapterJob(fragment.adapter.getItem(i - 1)));
                         }
                     }
                 }
 
-                EventBus.getDefault().post(new FavoriteEvent(2));
+                EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_SEARCH));
                 Toast.makeText(fragment.getActivity(), "Add " + fragment.getListView().getCheckedItemCount() + " chapters into downloading queue", Toast.LENGTH_SHORT).show();
                 mode.finish();
                 break;
@@ -51,13 +51,13 @@ class QueueChoiceModeListener implements AbsListView.MultiChoiceModeListener {
                 checkedItemPositions = fragment.getListView().getCheckedItemPositions();
                 for (int i = 1; i <= count; i++) {
                     if (checkedItemPositions.get(i - 1)) {
-                        if (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 1)) {
-                            MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), 2);
+                        if (MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_QUEUED)) {
+                            MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_READY);
                         }
                     }
                 }
 
-                EventBus.getDefault().post(new FavoriteEvent(2));
+                EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_SEARCH));
                 Toast.makeText(fragment.getActivity(), "Remove " + fragment.getListView().getCheckedItemCount() + " chapters from downloading queue", Toast.LENGTH_SHORT).show();
                 mode.finish();
                 break;
@@ -68,17 +68,17 @@ class QueueChoiceModeListener implements AbsListView.MultiChoiceModeListener {
                 for (int i = 1; i <= count; i++) {
                     if (checkedItemPositions.get(i - 1)) {
                         if (
-                                MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 3)
-                                        || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 1)
-                                        || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), 2)
+                                MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_DOWNLOADED)
+                                        || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_QUEUED)
+                                        || MangaStore.hasChapterWithStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_READY)
                                 ) {
-                            MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), 0);
-                            fragment.jobManager.addJobInBackground(new CleanUpJob(1, fragment.adapter.getItem(i - 1)));
+                            MangaStore.updateChapterStatus(fragment.adapter.getItem(i - 1), MangaStore.STATUS_NONE);
+                            fragment.jobManager.addJobInBackground(new CleanUpJob(CleanUpJob.TYPE_CHAPTER, fragment.adapter.getItem(i - 1)));
                         }
                     }
                 }
 
-                EventBus.getDefault().post(new FavoriteEvent(2));
+                EventBus.getDefault().post(new FavoriteEvent(FavoriteEvent.TYPE_SEARCH));
                 Toast.makeText(fragment.getActivity(), "Remove " + fragment.getListView().getCheckedItemCount() + " chapters", Toast.LENGTH_SHORT).show();
                 mode.finish();
                 break;

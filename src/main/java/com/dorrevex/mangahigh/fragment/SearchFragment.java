@@ -41,7 +41,7 @@ public class SearchFragment extends Fragment{
                 imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 
                 Intent intent = new Intent(getActivity(), LieBiaoActivity.class);
-                intent.putExtra("item_id", new Category("7", "Search", "_search", searchStr));
+                intent.putExtra(FavoriteListFragment2.itemIdKey, new Category("7", "Search", "_search", searchStr));
 				startActivity(intent);
 			} 
 		});
