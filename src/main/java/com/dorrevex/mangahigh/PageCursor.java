@@ -23,17 +23,17 @@ public class PageCursor implements Serializable {
 
     public Boolean movePrevious() {
         if (this.index <= 0) {
-            return Boolean.valueOf(false);
+            return false;
         }
         this.index--;
-        return Boolean.valueOf(true);
+        return true;
     }
 
     public Boolean moveNext() {
         if (this.index >= this.pages.size() - 1) {
-            return Boolean.valueOf(false);
+            return false;
         }
         this.index++;
-        return Boolean.valueOf(true);
+        return true;
     }
 }

@@ -5,7 +5,7 @@ import com.dorrevex.mangahigh.util.StringCodec;
 import java.io.File;
 import java.util.Comparator;
 
-class KanTuFileComparator implements Comparator
+class KanTuFileComparator implements Comparator<File>
 {
     final KanTuPageLoader pageLoader;
 
@@ -20,15 +20,12 @@ class KanTuFileComparator implements Comparator
         String key1 = new String(StringCodec.decode(fileName1)).substring(1);
         String fileName2 = objectFile2.getName();
         String key2 = new String(StringCodec.decode(fileName2)).substring(1);
-        return String.valueOf(key1).compareTo(key2);
+        return key1.compareTo(key2);
     }
 
-    //Override Comparator.compare()
     @Override
-    public int compare(Object image1, Object image2)
+    public int compare(File image1, File image2)
     {
-        int number;
-        number = compareFileNames((File)image1,(File)image2);
-        return number;
+        return compareFileNames(image1, image2);
     }
 }

@@ -118,9 +118,6 @@ class KanTuPageLoader extends AsyncTask<Object, Object, List<String>>
 
     protected void showPages(final List<String> fileList)
     {
-        for (final String f : fileList)
-        {
-        }
         activity.pager.setAdapter(new KanTuPagerAdapter(activity, fileList.toArray(new String[fileList.size()])));
         activity.pager.setCurrentItem(activity.savedPosition);
         activity.indicator.setViewPager(activity.pager);

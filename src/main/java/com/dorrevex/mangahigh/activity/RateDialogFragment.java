@@ -11,21 +11,19 @@ public class RateDialogFragment extends DialogFragment
 {
     public static RateDialogFragment newInstance()
     {
-        RateDialogFragment f = new RateDialogFragment();
-        return f;
+        return new RateDialogFragment();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-
         return new AlertDialog.Builder(getActivity())
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setTitle(R.string.rate_title)
             .setMessage(R.string.rate_body)
-            .setPositiveButton(R.string.ok, new RateOpenMarketClickListener(RateDialogFragment.this))
-            .setNeutralButton(R.string.no, new RateLaterClickListener(RateDialogFragment.this))
-            .setNegativeButton(R.string.never, new RateNeverClickListener(RateDialogFragment.this))
+            .setPositiveButton(R.string.ok, new RateOpenMarketClickListener(this))
+            .setNeutralButton(R.string.no, new RateLaterClickListener(this))
+            .setNegativeButton(R.string.never, new RateNeverClickListener(this))
             .create();
     }
 }

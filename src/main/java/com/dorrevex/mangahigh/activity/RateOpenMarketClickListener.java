@@ -20,7 +20,7 @@ class RateOpenMarketClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        SharedPreferences prefs = ((MainTabsActivity) owner.getActivity()).getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences prefs = owner.getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(AppConstants.feedbackKey, true);
         editor.commit();

@@ -5,7 +5,7 @@ import com.dorrevex.mangahigh.util.StringCodec;
 import java.io.File;
 import java.util.Comparator;
 
-class TuPiao2FileComparator implements Comparator
+class TuPiao2FileComparator implements Comparator<File>
 {
     final TuPiao2PageLoader pageLoader;
 
@@ -22,22 +22,19 @@ class TuPiao2FileComparator implements Comparator
             String key1 = new String(StringCodec.decode(fileName1)).substring(1);
             String fileName2 = objectFile2.getName();
             String key2 = new String(StringCodec.decode(fileName2)).substring(1);
-            return String.valueOf(key1).compareTo(key2);
+            return key1.compareTo(key2);
         }
         else
         {
             String fileName1 = objectFile1.getName();
             String fileName2 = objectFile2.getName();
-            return String.valueOf(fileName1).compareTo(fileName2);
+            return fileName1.compareTo(fileName2);
         }
     }
 
-    //Override Comparator.compare()
     @Override
-    public int compare(Object file1, Object file2)
+    public int compare(File file1, File file2)
     {
-        int number;
-        number = compareFileNames((File)file1,(File)file2);
-        return number;
+        return compareFileNames(file1, file2);
     }
 }

@@ -42,15 +42,11 @@ class TuPiao2PageLoader extends AsyncTask<Object, Object, List<String>>
 
     protected List<String> loadPages(final Object... params)
     {
-        final List<String> fileList = listFileUris(activity.itemId);
-        return fileList;
+        return listFileUris(activity.itemId);
     }
 
     protected void showPages(final List<String> fileList)
     {
-        for (final String f : fileList)
-        {
-        }
         activity.pager.setAdapter(new TuPiao2PagerAdapter(activity, fileList.toArray(new String[fileList.size()])));
         activity.pager.setCurrentItem(activity.activatedPosition);
         activity.indicator.setViewPager(activity.pager);

@@ -5,7 +5,7 @@ import com.dorrevex.mangahigh.util.StringCodec;
 import java.io.File;
 import java.util.Comparator;
 
-class TuPiaoFileComparator implements Comparator
+class TuPiaoFileComparator implements Comparator<File>
 {
     final TuPiaoPageLoader pageLoader;
 
@@ -20,15 +20,12 @@ class TuPiaoFileComparator implements Comparator
         String key1 = new String(StringCodec.decode(fileName1)).substring(1);
         String fileName2 = objectFile2.getName();
         String key2 = new String(StringCodec.decode(fileName2)).substring(1);
-        return String.valueOf(key1).compareTo(key2);
+        return key1.compareTo(key2);
     }
 
-    //Override Comparator.compare()
     @Override
-    public int compare(Object file1, Object file2)
+    public int compare(File file1, File file2)
     {
-        int number;
-        number = compareFileNames((File)file1,(File)file2);
-        return number;
+        return compareFileNames(file1, file2);
     }
 }

@@ -118,9 +118,6 @@ class TuPiaoPageLoader extends AsyncTask<Object, Object, List<String>>
 
     protected void showPages(final List<String> fileList)
     {
-        for (final String f : fileList)
-        {
-        }
         activity.pager.setAdapter(new TuPiaoPagerAdapter(activity, fileList.toArray(new String[fileList.size()])));
         activity.pager.setCurrentItem(activity.currentPosition);
         activity.indicator.setViewPager(activity.pager);

@@ -92,7 +92,7 @@ class ChapterMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
             mode.setSubtitle("One chapter selected");
             break;
          default:
-            mode.setSubtitle("" + checkedCount + " chapters selected");
+            mode.setSubtitle(checkedCount + " chapters selected");
             break;
       }
    }

@@ -152,9 +152,6 @@ public class FavoriteListFragment2 extends RefreshListFragment {
 
     public void onEventMainThread(FavoriteEvent event) {
         if (category.key.equals("_fav")) {
-            if (event.getType() == 0 || event.getType() != 1) {
-
-            }
             adapter.clear();
             adapter.addAll(MangaStore.getAllMangaInfos());
 

@@ -18,6 +18,6 @@ class ListRefreshLayout extends SwipeRefreshLayout {
         ListView listView = owner.getListView();
 
         return listView.getVisibility() == View.VISIBLE
-                ? RefreshListFragment.canScrollUp(listView) : false;
+                && RefreshListFragment.canScrollUp(listView);
     }
 }

@@ -32,9 +32,8 @@ public class RefreshListFragment extends ListFragment {
 
         // Check if first visible position is past the beginning of the list
         // or if the first child's top is above the list's top padding
-        final boolean hasTopEdge = view.getFirstVisiblePosition() > 0
+        return view.getFirstVisiblePosition() > 0
                 || view.getChildAt(0).getTop() < view.getPaddingTop();
-        return hasTopEdge;
     }
 
     private SwipeRefreshLayout refreshLayout;
