@@ -9,16 +9,16 @@ import java.util.List;
 public class PageCursor implements Serializable {
     public Manga manga;
     public int index;
-    public List<Chapter> pages;
+    public List<Chapter> chapters;
 
-    public PageCursor(Manga manga, List<Chapter> list, int i) {
+    public PageCursor(Manga manga, List<Chapter> chapters, int index) {
         this.manga = manga;
-        this.pages = list;
-        this.index = i;
+        this.chapters = chapters;
+        this.index = index;
     }
 
     public Chapter getChapter() {
-        return this.pages.get(this.index);
+        return this.chapters.get(this.index);
     }
 
     public Boolean movePrevious() {
@@ -30,7 +30,7 @@ public class PageCursor implements Serializable {
     }
 
     public Boolean moveNext() {
-        if (this.index >= this.pages.size() - 1) {
+        if (this.index >= this.chapters.size() - 1) {
             return false;
         }
         this.index++;

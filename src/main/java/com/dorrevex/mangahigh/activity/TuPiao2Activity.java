@@ -11,7 +11,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 public class TuPiao2Activity extends Activity
 {
-    String itemId;
+    String folder;
     ViewPager pager;
     CirclePageIndicator indicator;
     int activatedPosition;
@@ -24,9 +24,8 @@ public class TuPiao2Activity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tupiao);
-        // the folder whose images are shown
-        itemId = getIntent().getStringExtra("item_id");
-        setTitle(itemId);
+        folder = getIntent().getStringExtra("item_id");
+        setTitle(folder);
         pager = (ViewPager) findViewById(R.id.pager);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         displayOptions = TuPiaoActivity.pageOptions();

@@ -42,7 +42,7 @@ class TuPiao2PageLoader extends AsyncTask<Object, Object, List<String>>
 
     protected List<String> loadPages(final Object... params)
     {
-        return listFileUris(activity.itemId);
+        return listFileUris(activity.folder);
     }
 
     protected void showPages(final List<String> fileList)

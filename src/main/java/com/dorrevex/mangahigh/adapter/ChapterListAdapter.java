@@ -22,8 +22,8 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter> {
 
     public static DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
-    public ChapterListAdapter(Context context, ArrayList<Chapter> mangaList) {
-        super(context, R.layout.adapter_chapter, mangaList);
+    public ChapterListAdapter(Context context, ArrayList<Chapter> chapterList) {
+        super(context, R.layout.adapter_chapter, chapterList);
     }
 
     @Override

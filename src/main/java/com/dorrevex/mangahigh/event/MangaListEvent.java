@@ -6,16 +6,16 @@ import com.dorrevex.mangahigh.models.Manga;
 import java.util.List;
 
 public class MangaListEvent {
-    private Category status;
+    private Category category;
     private List<Manga> mangaList;
 
-    public MangaListEvent(Category status, List<Manga> mangaList) {
-        this.status = status;
+    public MangaListEvent(Category category, List<Manga> mangaList) {
+        this.category = category;
         this.mangaList = mangaList;
     }
 
-    public Category getStatus() {
-        return status;
+    public Category getCategory() {
+        return category;
     }
 
     public List<Manga> getMangaList() {

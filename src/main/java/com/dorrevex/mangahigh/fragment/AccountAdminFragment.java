@@ -48,13 +48,13 @@ public class AccountAdminFragment extends Fragment {
     TextView progressStatus;
 
     JobManager jobManager;
-    private JobManager secondaryJobManager;
+    private JobManager comicJobManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         jobManager = Application.getInstance().getAccountJobManager();
-        secondaryJobManager = Application.getInstance().getComicJobManager();
+        comicJobManager = Application.getInstance().getComicJobManager();
         EventBus.getDefault().register(this);
     }
 
@@ -156,7 +156,7 @@ public class AccountAdminFragment extends Fragment {
             MangaStore.addMangasFromJson(res.json);
             List<MangaRecord> mangaRecords = MangaStore.getAllMangaRecords();
             for (MangaRecord mangaRecord : mangaRecords) {
-                secondaryJobManager.addJobInBackground(new ComicDetailJob(mangaRecord.toMangaInfo()));
+                comicJobManager.addJobInBackground(new ComicDetailJob(mangaRecord.toMangaInfo()));
             }
         } else {
             cloudRestoreButton.setSelected(false);

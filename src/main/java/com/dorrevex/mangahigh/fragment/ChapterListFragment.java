@@ -69,7 +69,7 @@ public class ChapterListFragment extends RefreshListFragment {
       loadJobManager.addJobInBackground(new ComicDetailJob(manga));
    }
 
-   private void refreshChapters() {
+   private void stopRefreshing() {
       setRefreshing(false);
    }
 
@@ -144,7 +144,7 @@ public class ChapterListFragment extends RefreshListFragment {
             adapter.clear();
             adapter.addAll(chapters);
          }
-         refreshChapters();
+         stopRefreshing();
       }
    }
 

@@ -76,7 +76,7 @@ public class FavoriteListFragment2 extends RefreshListFragment {
             } else {
                 List<MangaRecord> mangaRecords = MangaStore.getAllMangaRecords();
                 if (mangaRecords.isEmpty()) {
-                    fetchRemote();
+                    stopRefreshing();
                 }
                 for (MangaRecord manga : mangaRecords) {
                     favoriteJobManager.addJobInBackground(new ComicDetailJob(manga.toMangaInfo()));
@@ -87,7 +87,7 @@ public class FavoriteListFragment2 extends RefreshListFragment {
         }
     }
 
-    private void fetchRemote() {
+    private void stopRefreshing() {
         setRefreshing(false);
     }
 
@@ -132,10 +132,10 @@ public class FavoriteListFragment2 extends RefreshListFragment {
     }
 
     public void onEventMainThread(MangaListEvent event) {
-        if (category.key.equals(event.getStatus().key)) {
+        if (category.key.equals(event.getCategory().key)) {
             adapter.clear();
             adapter.addAll(event.getMangaList());
-            fetchRemote();
+            stopRefreshing();
         }
     }
 
@@ -144,7 +144,7 @@ public class FavoriteListFragment2 extends RefreshListFragment {
         if (category.key.equals("_fav")) {
             adapter.clear();
             adapter.addAll(MangaStore.getAllMangaInfos());
-            fetchRemote();
+            stopRefreshing();
         } else {
             adapter.notifyDataSetChanged();
         }

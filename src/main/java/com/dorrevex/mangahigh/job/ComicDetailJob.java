@@ -65,12 +65,12 @@ public class ComicDetailJob extends Job{
 		}
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		List<Chapter> chapters;
 		try {
-			JSONObject data = new JSONObject(xml);
+			JSONObject data = new JSONObject(json);
 			Manga detail = SearchJob.parseManga(data);
 			JSONArray items = data.getJSONArray("chapters");
 			chapters = new ArrayList<Chapter>(items.length());

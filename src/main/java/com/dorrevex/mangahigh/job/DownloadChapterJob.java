@@ -69,12 +69,12 @@ public class DownloadChapterJob extends Job{
 		}
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		JSONArray pages;
 		try {
-			pages = new JSONArray(xml);
+			pages = new JSONArray(json);
 		} catch (JSONException e) {
 			throw new IOException("no page list for " + uri, e);
 		}
@@ -89,7 +89,7 @@ public class DownloadChapterJob extends Job{
 			File page = new File(folder, StringCodec.encode(String.format("p%04d", i + 1)));
 			if (!page.exists()) {
 				Request pageRequest=new Request.Builder().url(pages.optString(i)).addHeader("User-Agent", userAgent).build();
-				Response pageResponse=cacheClient.newCall(pageRequest).execute();
+				Response pageResponse=client.newCall(pageRequest).execute();
 				if (!pageResponse.isSuccessful()) {
 					throw new IOException("page " + (i + 1) + ": HTTP " + pageResponse.code());
 				}

@@ -63,12 +63,12 @@ public class FetchFavoritesJob extends Job{
 		} 
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).addHeader("Authorization", params.token).addHeader("Content-Type", "application/json").build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		JsonResult result;
 		try {
-			JSONObject data = new JSONObject(xml);
+			JSONObject data = new JSONObject(json);
 			if(data.getInt("code")==0){
 				result = new JsonResult(data.getInt("code"),data.getString("msg"),data.getJSONObject("favitems"));
 			}else{

@@ -64,12 +64,12 @@ public class LoginJob extends Job{
 		}
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		LoginResult result;
 		try {
-			JSONObject data = new JSONObject(xml);
+			JSONObject data = new JSONObject(json);
 			if(data.getInt("code")==0){
 				result = new LoginResult(data.getInt("code"),data.getString("msg"),data.getString("token"));
 			}else{

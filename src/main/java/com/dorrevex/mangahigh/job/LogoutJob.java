@@ -62,12 +62,12 @@ public class LogoutJob extends Job{
 		}
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).addHeader("Authorization", params.token).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		ResponseResult result;
 		try {
-			JSONObject data = new JSONObject(xml);
+			JSONObject data = new JSONObject(json);
 			result = new ResponseResult(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();

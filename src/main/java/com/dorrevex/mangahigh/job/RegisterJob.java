@@ -65,12 +65,12 @@ public class RegisterJob extends Job{
 		}
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		ResultWithMessage result;
 		try {
-			JSONObject data = new JSONObject(xml);
+			JSONObject data = new JSONObject(json);
 			result = new ResultWithMessage(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -77,12 +77,12 @@ public class SearchJob extends Job{
 		}
 		
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		List<Manga> mangas = new ArrayList<Manga>();
 		try {
-			JSONArray data = new JSONArray(xml);
+			JSONArray data = new JSONArray(json);
 			for (int i = 0; i < data.length(); i++) {
 				mangas.add(parseManga(data.getJSONObject(i)));
 			}

@@ -68,12 +68,12 @@ public class SyncFavoritesJob extends Job{
 		
 		RequestBody body=RequestBody.create(JSON_TYPE, MangaStore.buildMangaJson().toString());
 		Request request=new Request.Builder().url(uri).addHeader("User-Agent", userAgent).addHeader("Authorization", params.token).post(body).build();
-		OkHttpClient cacheClient=new OkHttpClient();
-		Response response=cacheClient.newCall(request).execute();
-		String xml=response.body().string();
+		OkHttpClient client=new OkHttpClient();
+		Response response=client.newCall(request).execute();
+		String json=response.body().string();
 		ErrorResult result;
 		try {
-			JSONObject data = new JSONObject(xml);
+			JSONObject data = new JSONObject(json);
 			result = new ErrorResult(data.getInt("code"),data.getString("msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
