@@ -18,16 +18,16 @@ public class FavoriteEvent {
         this.type = type;
     }
 
-    public FavoriteEvent(int type, Object event) {
+    public FavoriteEvent(int type, Object target) {
         this.type = type;
         if (type == TYPE_MANGA) {
-            manga = (Manga) event;
+            manga = (Manga) target;
         } else if (type == TYPE_CHAPTER) {
-            chapter = (Chapter) event;
+            chapter = (Chapter) target;
         } else if (type == TYPE_SEARCH) {
 
         } else if (type == TYPE_DOWNLOAD) {
-            chapter = (Chapter) event;
+            chapter = (Chapter) target;
         }
     }
 
