@@ -91,6 +91,7 @@ public class DownloadChapterJob extends Job{
 				Request pageRequest=new Request.Builder().url(pages.optString(i)).addHeader("User-Agent", userAgent).build();
 				Response pageResponse=client.newCall(pageRequest).execute();
 				if (!pageResponse.isSuccessful()) {
+					pageResponse.body().close();
 					throw new IOException("page " + (i + 1) + ": HTTP " + pageResponse.code());
 				}
 				byte[] image=pageResponse.body().bytes();
